@@ -1,0 +1,10 @@
+package app.ads;
+
+import android.view.View;
+
+public final class BigBannerHideTask implements Runnable {
+    @Override
+    public void run() {
+        BigBannerManager.adLayout.setVisibility(View.GONE);
+    }
+}

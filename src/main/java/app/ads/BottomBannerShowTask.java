@@ -1,0 +1,10 @@
+package app.ads;
+
+import android.view.View;
+
+public final class BottomBannerShowTask implements Runnable {
+    @Override
+    public void run() {
+        BottomBanner.bottomBannerView.setVisibility(View.VISIBLE);
+    }
+}
