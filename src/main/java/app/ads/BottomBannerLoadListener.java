@@ -27,7 +27,7 @@ public final class BottomBannerLoadListener implements ATNativeNetworkListener {
             BottomBanner.nativeAd.setDislikeCallbackListener(new BottomBannerDislikeListener());
             BannerAdRenderer container2 = new BannerAdRenderer(BottomBanner.activity);
             BottomBanner.nativeAd.renderAdView(BottomBanner.nativeAdView, container2);
-            BottomBanner.nativeAd.prepare(BottomBanner.nativeAdView, container2.clickableViews, null);
+            BottomBanner.nativeAd.prepare(BottomBanner.nativeAdView, container2.mClickViews, null);
         }
         Log.i("BottomBanner", "onNativeAdLoaded");
     }

@@ -1,5 +1,7 @@
 package app.config;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -27,7 +29,12 @@ public final class GmConfigFetcher implements Runnable {
                     JSONObject config = HttpHelper.getJson(url, true);
                     if (config == null) {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(SdkUtils.appContext, "TLSDK" + "初始化失败", 1).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(SdkUtils.appContext, "TLSDK" + "初始化失败", 1).show();
+                            }
+                        });
                         Log.e("Utils", "getGmConfig result = null.");
                         attempt++;
                         Thread.sleep(3000);

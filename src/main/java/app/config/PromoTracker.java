@@ -151,7 +151,7 @@ public class PromoTracker {
 
                 JSONObject userJsonObj = new JSONObject();
                 //在user_id下的对象
-                userJsonObj.put("hash_imei", SdkUtils.getJsonObject(callbackParams, "imei_md5"));
+                userJsonObj.put("hash_imei", SdkUtils.getJsonString(callbackParams, "imei_md5"));
                 //完成user_id下的对象
                 tmpObject.put("user_id", userJsonObj);
                 //完成普通的字符串对象：action_type
@@ -262,7 +262,7 @@ public class PromoTracker {
                 sendUrl += "&event_type=" + 2;
                 Log.i("ShieldAndLog", "sendUrl:" + sendUrl);
 
-                Thread thread = new Thread(new CallbackSender(sendUrl));
+                Thread thread = new Thread(new UrlSender(sendUrl));
                 thread.start();
             }
 

@@ -283,6 +283,7 @@ public class TLSDK{
                 PromoTracker.localRandom = SdkUtils.getPrefString("randomKey");
                 PromoTracker.rateRandom = SdkUtils.getPrefString("randomRateKey");
                 PromoTracker.oneRandomValue = SdkUtils.getPrefString("oneRandomKey");
+                PromoTracker.purchaseReported = SdkUtils.getPrefString("purchaseKey");
                 // callbackUrl is replaced only when goToRandomKey is stored and the stored URL is
                 // non-empty.
                 if(!"".equals(goToRandom)){

@@ -1,0 +1,24 @@
+package app.ads;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.anythink.interstitial.api.ATInterstitial;
+
+/**
+ * Static state shared with InterstitialListener.
+ */
+public class InterstitialManager2 {
+    public static boolean callbackBlocked;
+
+    public static void doCallbackReward(Integer str) {
+        // Once callbackBlocked is true, results are dropped without logging.
+        if (callbackBlocked) {
+            return;
+        }
+        Log.i("InterstitialAd", "doCallbackReward: " + str);
+    }
+    public static ATInterstitial interstitial;
+    public static Activity activity;
+    public static boolean videoEnded = false;
+}
