@@ -1,3 +1,5 @@
+// Stand-in for the servers the SDK talks to: one HTTPS server on 127.0.0.1:443 that serves the
+// files a run gives it and records every request.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -19,7 +19,7 @@ public class SplashTest extends SdkRun {
 
     @Test
     public void splashShowsOnReturnToTheMainActivityOncePerInterval() throws Exception {
-        config("topOnSplashAdPosId", "splash", "splashShowInterval", "3");
+        config("topOnSplashAdPosId", "splash", "splashShowInterval", "5");
         start();
         await("the first splash", () -> logged("SplashAd", "onAdShow") == 1);
         long shownAt = System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class SplashTest extends SdkRun {
         assertEquals(1, logged("SplashAd", "onAdShow"));
         assertEquals(1, logged("SplashAd", "show: within splashShowInterval"));
 
-        await("the interval to pass", () -> System.currentTimeMillis() - shownAt > 3500);
+        await("the interval to pass", () -> System.currentTimeMillis() - shownAt > 5500);
         controller.pause().stop().restart().resume();
         await("the second splash", () -> logged("SplashAd", "onAdShow") == 2);
     }
