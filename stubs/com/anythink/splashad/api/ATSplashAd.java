@@ -6,50 +6,24 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
-
-import java.util.function.Consumer;
+import com.anythink.core.api.PlainAd;
 
 /** A splash ad of one placement; answers are posted on the main looper. */
-public class ATSplashAd {
-    private static final String TAG = "ATSplashAd";
+public class ATSplashAd extends PlainAd<ATSplashAdListener> {
     private static final long SHOW_MILLIS = 5000;
-
-    private final String placementId;
-    private final ATSplashAdListener listener;
-    private volatile boolean ready;
 
     /** Creates the ad for a placement. */
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
-        this.placementId = placementId;
-        this.listener = listener;
+        super("ATSplashAd", placementId, listener);
     }
 
-    /** Whether a loaded ad waits to be shown. */
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    /** Loads: an empty placement id fails, any other loads one plain ad. */
     public void loadAd() {
-        Log.i(TAG, "loadAd " + placementId);
-        if (placementId == null || placementId.isEmpty()) {
-            AdError error = new AdError("no_placement", "placement id is empty");
-            post(l -> l.onNoAdError(error));
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onAdLoaded(false);
-            }
-        });
+        request(l -> l.onAdLoaded(false), ATSplashAdListener::onNoAdError);
     }
 
     /**
@@ -57,13 +31,10 @@ public class ATSplashAd {
      * seconds; the listener removes the view. Without a loaded ad it only logs.
      */
     public void show(Activity activity, ViewGroup container) {
-        if (!ready) {
-            Log.i(TAG, "show " + placementId + ": no ad loaded");
+        ATAdInfo info = take();
+        if (info == null) {
             return;
         }
-        ready = false;
-        Log.i(TAG, "show " + placementId);
-        ATAdInfo info = new ATAdInfo(placementId);
         TextView view = new TextView(container.getContext());
         view.setText("Ad " + placementId);
         view.setGravity(Gravity.CENTER);
@@ -72,18 +43,6 @@ public class ATSplashAd {
         container.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         post(l -> l.onAdShow(info));
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (listener != null) {
-                listener.onAdDismiss(info);
-            }
-        }, SHOW_MILLIS);
-    }
-
-    private void post(Consumer<ATSplashAdListener> call) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                call.accept(listener);
-            }
-        });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> post(l -> l.onAdDismiss(info)), SHOW_MILLIS);
     }
 }
