@@ -30,7 +30,7 @@ public class AdManager {
 
     /**
      * Requests a native banner, which its load listener shows. During the game the ad already
-     * shown is held in pendingAd instead.
+     * shown is held in pendingAd instead, and the refresh loop runs on to hold or show the next.
      */
     public static void showBannerAd() {
         if (NativeBannerManager.nativeLoader == null) {
@@ -40,20 +40,20 @@ public class AdManager {
         if (!bannerAllowed) {
             Log.i("AdManager", "showBannerAd: held until endGame");
             NativeBannerManager.pendingAd = NativeBannerManager.nativeAd;
-            return;
+        } else {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    NativeBannerManager.attachToContainer(NativeBannerManager.container);
+                    new NativeBannerInflateTask().run();
+                }
+            });
+            Map<String, Object> localMap = new HashMap<String, Object>();
+            localMap.put("key_width", NativeBannerManager.screenWidth);
+            localMap.put("key_height", NativeBannerManager.adHeight);
+            NativeBannerManager.nativeLoader.setLocalExtra(localMap);
+            NativeBannerManager.nativeLoader.makeAdRequest();
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                NativeBannerManager.attachToContainer(NativeBannerManager.container);
-                new NativeBannerInflateTask().run();
-            }
-        });
-        Map<String, Object> localMap = new HashMap<String, Object>();
-        localMap.put("key_width", NativeBannerManager.screenWidth);
-        localMap.put("key_height", NativeBannerManager.adHeight);
-        NativeBannerManager.nativeLoader.setLocalExtra(localMap);
-        NativeBannerManager.nativeLoader.makeAdRequest();
         bannerVisible = true;
         lastBannerTime = new Date().getTime();
         bannerLoop = startLoop(bannerLoop, new BannerRefreshLoop());

@@ -34,6 +34,13 @@ public class NativeBannerTest extends SdkRun {
         idle();
         assertNotNull(banner.getParent());
         assertNull(NativeBannerManager.pendingAd);
+        int shown = TLSDK.nativeBannerImpressedCount;
+        await("a refresh after the game", () -> TLSDK.nativeBannerImpressedCount > shown);
+        TLSDK.startGame();
+        await("the banner held again", () -> banner.getParent() == null && NativeBannerManager.pendingAd != null);
+        TLSDK.endGame();
+        idle();
+        assertNotNull(banner.getParent());
 
         NativeBannerRenderer.nextButton.performClick();
         assertEquals(View.VISIBLE, NativeBannerRenderer.closeButton.getVisibility());
