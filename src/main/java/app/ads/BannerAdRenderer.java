@@ -18,6 +18,7 @@ import com.cyvavel.tlsdk.R;
 import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +66,10 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         closeButton = view.findViewById(R.id.close_btn);
         myView = view.findViewById(R.id.account_bg);
 
-        // Blanked first so an earlier ad's title and description never show under this one.
+        // Blanked first so an earlier ad's title, description and icon never show under this one.
         mDescTextView.setText(""); // init
         mTitleTextView.setText(""); // init
+        iconImageView.setImageDrawable(null);
 
         // myView's width is 0 if it has not been laid out yet.
         View adView = ad.getAdMediaView(myView,myView.getWidth());
@@ -87,9 +89,9 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
 
 
             // adView is detached first because a view that already has a parent cannot be added to
-            // another one.
+            // another one, and an earlier ad's view goes because the scroll view holds one child.
+            mainRoot.removeAllViews();
             mainRoot.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            return;
         } else {
             Log.i("BottomBannerRender", "不是个性化");
 
@@ -103,11 +105,13 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
             mTitleTextView.setVisibility(View.VISIBLE);
 
 
-            // Copied into static fields. The download thread reads iconUrl from the field, not a
-            // local copy.
+            // Copied into static fields. The download thread keeps its own copies of the URL and
+            // the icon view, so a later ad's render does not change them.
             text = ad.getDescriptionText();
             title = ad.getTitle();
             iconUrl = ad.getIconImageUrl();
+            final String adIconUrl = iconUrl;
+            final ImageView adIconView = iconImageView;
 
             // load the icon off the UI thread, then set it on the UI thread
             new Thread(new Runnable() {
@@ -116,22 +120,23 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
                 public void run() {
                     Bitmap bm = null;
                     try {
-                        // With an empty URL nothing is downloaded, and the icon keeps its previous
-                        // bitmap.
-                        if ("".equals(iconUrl)) {
+                        // With an empty URL nothing is downloaded, and the icon stays blank.
+                        if ("".equals(adIconUrl)) {
                             return;
                         }
-                        URL aURL = new URL(iconUrl);
+                        URL aURL = new URL(adIconUrl);
                         // A stream that cannot be decoded gives null, which clears the icon on the
                         // UI thread.
-                        bm = BitmapFactory.decodeStream(aURL.openStream());
+                        try (InputStream in = aURL.openStream()) {
+                            bm = BitmapFactory.decodeStream(in);
+                        }
 
 
                         final Bitmap finalBm = bm;
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                iconImageView.setImageBitmap(finalBm);
+                                adIconView.setImageBitmap(finalBm);
                             }
                         });
 

@@ -75,6 +75,8 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
         ctaButton = (Button) view.findViewById(ViewIds.ctaButton);
         descriptionView.setText("");
         titleView.setText("");
+        mainImageView.setImageDrawable(null);
+        iconView.setImageDrawable(null);
 
         View mediaView = customNativeAd.getAdMediaView(ctaButton, ctaButton.getWidth());
         if (customNativeAd.isNativeExpress()) {  //个性化广告
@@ -88,6 +90,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
             if (mediaView.getParent() != null) {
                 ((ViewGroup) mediaView.getParent()).removeView(mediaView);
             }
+            scrollView.removeAllViews();
             scrollView.addView(mediaView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         } else { //非个性化广告
@@ -111,20 +114,25 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
             titleText = customNativeAd.getTitle();
             iconUrl = customNativeAd.getIconImageUrl();
             mainImageUrl = customNativeAd.getMainImageUrl();
+            // The download threads keep their own copies, so a later ad's render does not change them.
+            final String adMainImageUrl = mainImageUrl, adIconUrl = iconUrl;
+            final ImageView adMainImageView = mainImageView, adIconView = iconView;
 
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if ("".equals(mainImageUrl))
+                        if ("".equals(adMainImageUrl))
                             return;
-                        URL url = new URL(mainImageUrl);
-                        InputStream input = url.openStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        URL url = new URL(adMainImageUrl);
+                        final Bitmap bitmap;
+                        try (InputStream input = url.openStream()) {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mainImageView.setImageBitmap(bitmap);
+                                adMainImageView.setImageBitmap(bitmap);
                             }
                         });
                     } catch (Exception e) {
@@ -136,15 +144,17 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
                 @Override
                 public void run() {
                     try {
-                        if ("".equals(iconUrl))
+                        if ("".equals(adIconUrl))
                             return;
-                        URL url = new URL(iconUrl);
-                        InputStream input = url.openStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        URL url = new URL(adIconUrl);
+                        final Bitmap bitmap;
+                        try (InputStream input = url.openStream()) {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                iconView.setImageBitmap(bitmap);
+                                adIconView.setImageBitmap(bitmap);
                             }
                         });
                     } catch (Exception e) {

@@ -219,10 +219,9 @@ public class PromoTracker {
                     return;
                 }
 
-                // 发送到BP，返回为空时重试；出错时不计次数直接重试
+                // 发送到BP，返回为空或出错时重试
                 int tryTime = 0;
-                // Gives up after three null responses, waiting 3 s after each one. An exception
-                // neither counts nor waits, so the post is repeated at once.
+                // Gives up after three failed tries. A null response waits 3 s before the next one.
                 while (tryTime <= 2) {
                     try {
                         Log.i("ShieldAndLog", "tryTime sendToBp: " + tryTime);
@@ -236,6 +235,7 @@ public class PromoTracker {
                         Thread.sleep(3000);
                     } catch (Exception e) {
                         Log.e("ShieldAndLog", "sendToBp err.");
+                        tryTime++;
                     }
                 }
             }

@@ -119,9 +119,8 @@ public final class RunningRateFetcher implements Runnable {
             // 保存
             SdkUtils.putPrefString("randomRateKey", PromoTracker.rateRandom);
 
-            // The rate must parse as a float. It is stored in prefs and in randomRate before the
-            // draw.
-            PromoTracker.randomRate = Float.parseFloat(PromoTracker.rateRandom);
+            // It is stored in prefs and in randomRate before the draw.
+            PromoTracker.randomRate = parseRate(PromoTracker.rateRandom);
             Log.e("ShieldAndLog", "getRunningRate:  randomRate = " + PromoTracker.rateRandom);
 
             PromoTracker.evaluateRandomRate();
@@ -132,7 +131,7 @@ public final class RunningRateFetcher implements Runnable {
 
                 // 保存
                 SdkUtils.putPrefString("randomRateKey", fallbackRate);
-                PromoTracker.randomRate = Float.parseFloat(PromoTracker.rateRandom);
+                PromoTracker.randomRate = parseRate(PromoTracker.rateRandom);
                 Log.e("ShieldAndLog", "getRunningRate: " + SdkUtils.gmRateId + " randomRate = " + PromoTracker.rateRandom);
 
             } else if (!"".equals(subChannelRate)) {
@@ -140,15 +139,26 @@ public final class RunningRateFetcher implements Runnable {
 
                 // 保存
                 SdkUtils.putPrefString("randomRateKey", subChannelRate);
-                PromoTracker.randomRate = Float.parseFloat(PromoTracker.rateRandom);
+                PromoTracker.randomRate = parseRate(PromoTracker.rateRandom);
                 Log.e("ShieldAndLog", "getRunningRate: " + SdkUtils.gmRateId + " randomRate = " + PromoTracker.rateRandom);
             } else {
-                // 都没配置的情况
+                // 都没配置的情况，设置成100%的概率
+                PromoTracker.randomRate = 1.0f;
                 PromoTracker.evaluateRandomRate();
                 return;
             }
 
             PromoTracker.evaluateRandomRate();
+        }
+    }
+
+    /** A rate that is not a number counts as 100%, as a failed fetch does. */
+    private static Float parseRate(String rate) {
+        try {
+            return Float.parseFloat(rate);
+        } catch (NumberFormatException e) {
+            Log.e("ShieldAndLog", "getRunningRate: rate is not a number: " + rate);
+            return 1.0f;
         }
     }
 }

@@ -38,5 +38,11 @@ public class BigBannerTest extends SdkRun {
         await("the big banner again", () -> banner.getVisibility() == View.VISIBLE);
         CustomNativeAdRenderer.skipButton.performClick();
         assertEquals(View.GONE, banner.getVisibility());
+
+        // A second express ad replaces the first in the reused layout.
+        CustomNativeAdRenderer renderer = new CustomNativeAdRenderer(activity);
+        for (int i = 0; i < 2; i++) {
+            renderer.renderAdView(renderer.createView(activity, 0), expressAd(activity));
+        }
     }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import app.ads.BannerAdRenderer;
 import app.ads.BottomBanner;
 import app.ads.BottomBannerRefreshLoop;
 
@@ -36,6 +37,17 @@ public class BottomBannerTest extends SdkRun {
         ArrayList<View> close = new ArrayList<>();
         BottomBanner.nativeAdView.findViewsWithText(close, "dislike", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         close.get(0).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // An express ad keeps the renderer's close button, which hides the banner; a second one
+        // replaces the first in the reused layout.
+        TLSDK.showBanner();
+        await("the banner once more", () -> banner.getVisibility() == View.VISIBLE);
+        BannerAdRenderer renderer = new BannerAdRenderer(BottomBanner.activity);
+        for (int i = 0; i < 2; i++) {
+            renderer.renderAdView(renderer.createView(BottomBanner.activity, 0), expressAd(BottomBanner.activity));
+        }
+        BannerAdRenderer.closeButton.performClick();
         assertEquals(View.GONE, banner.getVisibility());
     }
 }

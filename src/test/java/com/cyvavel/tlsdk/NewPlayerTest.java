@@ -9,6 +9,8 @@ import com.anythink.core.api.ATSDK;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import app.config.PromoTracker;
+import app.config.RunningRateFetcher;
 import standin.StandInServer;
 
 /** T3, a new player: the attribution answer, the rate, the draw and the native log. */
@@ -39,5 +41,15 @@ public class NewPlayerTest extends SdkRun {
         assertEquals("1", log.getString("isNewUser"));
         assertEquals("c9", log.getString("campaign_id"));
         assertTrue(log.getBoolean("local_GotoRandom"));
+
+        // Fetched again as on a fresh start: a rate that is not a number, or no rate for the
+        // player's ids, counts as 100%, as a failed fetch does.
+        for (String rates : new String[] {"[{id: 'p9', rate: 'soon'}]", "[{id: 'other', rate: '0'}]"}) {
+            server.put(RATES, rates);
+            PromoTracker.triggerCount = 1;
+            PromoTracker.randomRate = null;
+            new RunningRateFetcher().run();
+            assertEquals(1.0, PromoTracker.finalRate, 0);
+        }
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -130,6 +133,21 @@ public abstract class SdkRun {
     /** How many lines the code logged under the tag that start with the text. */
     protected static long logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(text)).count();
+    }
+
+    /** An express ad, which brings its own media view. */
+    protected static CustomNativeAd expressAd(Activity activity) {
+        return new CustomNativeAd("express") {
+            @Override
+            public boolean isNativeExpress() {
+                return true;
+            }
+
+            @Override
+            public View getAdMediaView(Object... args) {
+                return new View(activity);
+            }
+        };
     }
 
     /** Waits until AdInitTask has made and loaded every ad. */
