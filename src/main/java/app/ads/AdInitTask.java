@@ -20,8 +20,7 @@ import java.util.Map;
 public final class AdInitTask implements Runnable {
     @Override
     public void run() {
-        String ad1 = SdkUtils.topOnNativeAdPosId;
-        NativeBannerManager.nativeLoader = new ATNative(NativeBannerManager.activity, ad1, new NativeBannerLoadListener());
+        NativeBannerManager.nativeLoader = new ATNative(NativeBannerManager.activity, SdkUtils.topOnNativeAdPosId, new NativeBannerLoadListener());
         DisplayMetrics metrics = new DisplayMetrics();
         NativeBannerManager.activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         NativeBannerManager.screenWidth = metrics.widthPixels;
@@ -31,8 +30,7 @@ public final class AdInitTask implements Runnable {
             NativeBannerManager.adView = new ATNativeAdView(NativeBannerManager.activity);
         }
 
-        String ad2 = SdkUtils.topOnBottomBannerPosId;
-        BottomBanner.nativeLoader = new ATNative(BottomBanner.activity, ad2, new BottomBannerLoadListener());
+        BottomBanner.nativeLoader = new ATNative(BottomBanner.activity, SdkUtils.topOnBottomBannerPosId, new BottomBannerLoadListener());
         DisplayMetrics dm = new DisplayMetrics();
         BottomBanner.activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         BottomBanner.adWidth = dm.widthPixels;
@@ -49,18 +47,15 @@ public final class AdInitTask implements Runnable {
             BottomBanner.nativeAdView = new ATNativeAdView(BottomBanner.activity);
         }
 
-        String ad3 = SdkUtils.topOnFullInterstitialPosId;
-        InterstitialManager.interstitialAd = new ATInterstitial(InterstitialManager.activity, ad3);
+        InterstitialManager.interstitialAd = new ATInterstitial(InterstitialManager.activity, SdkUtils.topOnFullInterstitialPosId);
         InterstitialManager.interstitialAd.setAdListener(new InterstitialAdListener());
         InterstitialManager.interstitialAd.load();
 
-        String ad4 = SdkUtils.topOnInterstitialPosId;
-        InterstitialManager2.interstitial = new ATInterstitial(InterstitialManager2.activity, ad4);
-        InterstitialManager2.interstitial.setAdListener(new InterstitialListener());
-        InterstitialManager2.interstitial.load();
+        PlainInterstitialManager.interstitial = new ATInterstitial(PlainInterstitialManager.activity, SdkUtils.topOnInterstitialPosId);
+        PlainInterstitialManager.interstitial.setAdListener(new InterstitialListener());
+        PlainInterstitialManager.interstitial.load();
 
-        String adid5 = SdkUtils.topOnBottomBannerPosId;
-        BigBannerManager.nativeLoader = new ATNative(BigBannerManager.activity, adid5, new NativeBigBannerListener());
+        BigBannerManager.nativeLoader = new ATNative(BigBannerManager.activity, SdkUtils.topOnBottomBannerPosId, new NativeBigBannerListener());
         DisplayMetrics dm2 = new DisplayMetrics();
         BigBannerManager.activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm2);
         BigBannerManager.adWidth = dm2.widthPixels;
@@ -73,8 +68,7 @@ public final class AdInitTask implements Runnable {
             BigBannerManager.adView = new ATNativeAdView(BigBannerManager.activity);
         }
 
-        String ad6 = SdkUtils.topOnRewardVideoPosId;
-        RewardVideoManager.rewardVideoAd = new ATRewardVideoAd(RewardVideoManager.activity, ad6);
+        RewardVideoManager.rewardVideoAd = new ATRewardVideoAd(RewardVideoManager.activity, SdkUtils.topOnRewardVideoPosId);
         Map<String, Object> localMap = new HashMap<String, Object>();
         localMap.put("user_id", "test_userid_001");
         localMap.put("user_custom_data", "test_userdata_001");

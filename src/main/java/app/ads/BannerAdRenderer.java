@@ -35,7 +35,7 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
     }
 
     public static Button closeButton;
-    public static View myView;
+    public static View accountBgView;
 
     public static ImageView iconImageView;
     public static String iconUrl = "";
@@ -64,15 +64,15 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         mDescTextView = view.findViewById(R.id.desc);
         mTitleTextView = view.findViewById(R.id.title);
         closeButton = view.findViewById(R.id.close_btn);
-        myView = view.findViewById(R.id.account_bg);
+        accountBgView = view.findViewById(R.id.account_bg);
 
         // Blanked first so an earlier ad's title, description and icon never show under this one.
         mDescTextView.setText(""); // init
         mTitleTextView.setText(""); // init
         iconImageView.setImageDrawable(null);
 
-        // myView's width is 0 if it has not been laid out yet.
-        View adView = ad.getAdMediaView(myView,myView.getWidth());
+        // accountBgView's width is 0 if it has not been laid out yet.
+        View adView = ad.getAdMediaView(accountBgView,accountBgView.getWidth());
         if(ad.isNativeExpress()) {
             Log.i("BottomBannerRender", "个性化模板");
 
@@ -155,11 +155,10 @@ public class BannerAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
             mClickViews.add(iconImageView);
             mClickViews.add(mDescTextView);
             mClickViews.add(mTitleTextView);
-            mClickViews.add(myView);
+            mClickViews.add(accountBgView);
         }
         // close btn
-        CloseClickListener closeClickListener = new CloseClickListener();
-        closeButton.setOnClickListener(closeClickListener);
+        closeButton.setOnClickListener(new CloseClickListener());
     }
 
     @Override

@@ -25,9 +25,9 @@ public final class BottomBannerLoadListener implements ATNativeNetworkListener {
 
             BottomBanner.nativeAd.setNativeEventListener(new BottomBannerEventListener());
             BottomBanner.nativeAd.setDislikeCallbackListener(new BottomBannerDislikeListener());
-            BannerAdRenderer container2 = new BannerAdRenderer(BottomBanner.activity);
-            BottomBanner.nativeAd.renderAdView(BottomBanner.nativeAdView, container2);
-            BottomBanner.nativeAd.prepare(BottomBanner.nativeAdView, container2.mClickViews, null);
+            BannerAdRenderer renderer = new BannerAdRenderer(BottomBanner.activity);
+            BottomBanner.nativeAd.renderAdView(BottomBanner.nativeAdView, renderer);
+            BottomBanner.nativeAd.prepare(BottomBanner.nativeAdView, renderer.mClickViews, null);
         }
         Log.i("BottomBanner", "onNativeAdLoaded");
     }

@@ -63,16 +63,16 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
 
         Log.i("NativeBigBannerRender", customNativeAd.toString());
 
-        ScrollView scrollView = (ScrollView) view.findViewById(ViewIds.bigBannerScroll);
-        expressCloseButton = (Button) view.findViewById(ViewIds.expressCloseButton);
-        defaultButton = (Button) view.findViewById(ViewIds.defaultButton);
-        mainImageView = (ImageView) view.findViewById(ViewIds.mainImage);
-        iconView = (ImageView) view.findViewById(ViewIds.iconImage);
-        descriptionView = (TextView) view.findViewById(ViewIds.descriptionText);
-        titleView = (TextView) view.findViewById(ViewIds.titleText);
-        skipButton = (Button) view.findViewById(ViewIds.skipButton);
-        rewardButton = (Button) view.findViewById(ViewIds.rewardButton);
-        ctaButton = (Button) view.findViewById(ViewIds.ctaButton);
+        ScrollView scrollView = view.findViewById(ViewIds.bigBannerScroll);
+        expressCloseButton = view.findViewById(ViewIds.expressCloseButton);
+        defaultButton = view.findViewById(ViewIds.defaultButton);
+        mainImageView = view.findViewById(ViewIds.mainImage);
+        iconView = view.findViewById(ViewIds.iconImage);
+        descriptionView = view.findViewById(ViewIds.descriptionText);
+        titleView = view.findViewById(ViewIds.titleText);
+        skipButton = view.findViewById(ViewIds.skipButton);
+        rewardButton = view.findViewById(ViewIds.rewardButton);
+        ctaButton = view.findViewById(ViewIds.ctaButton);
         descriptionView.setText("");
         titleView.setText("");
         mainImageView.setImageDrawable(null);
@@ -174,8 +174,7 @@ public class CustomNativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd
             clickableViews.add(ctaButton);
             clickableViews.add(rewardButton);
 
-            CloseClickListener btnClickListener = new CloseClickListener();
-            skipButton.setOnClickListener(btnClickListener);
+            skipButton.setOnClickListener(new CloseClickListener());
         }
     }
 

@@ -23,8 +23,8 @@ public final class InterstitialListener implements ATInterstitialListener {
     @Override
     public void onInterstitialAdClose(ATAdInfo entity) {
         Log.i("InterstitialAd", "onInterstitialAdClose");
-        InterstitialManager2.interstitial.load();
-        InterstitialManager2.doCallbackReward(InterstitialManager2.videoEnded ? 2 : 0);
+        PlainInterstitialManager.interstitial.load();
+        PlainInterstitialManager.doCallbackReward(PlainInterstitialManager.videoEnded ? 2 : 0);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class InterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdLoadFail(AdError adError) {
-        InterstitialManager2.videoEnded = false;
+        PlainInterstitialManager.videoEnded = false;
         Log.i("InterstitialAd", "onInterstitialAdLoadFail:" + adError.getFullErrorInfo());
     }
 
@@ -50,7 +50,7 @@ public final class InterstitialListener implements ATInterstitialListener {
 
     @Override
     public void onInterstitialAdVideoEnd(ATAdInfo entity) {
-        InterstitialManager2.videoEnded = true;
+        PlainInterstitialManager.videoEnded = true;
         Log.i("InterstitialAd", "onInterstitialAdVideoEnd:" + entity.toString());
     }
 }

@@ -11,12 +11,12 @@ import com.anythink.interstitial.api.ATInterstitial;
 public class InterstitialManager {
     public static boolean rewardDone;
 
-    public static void doCallbackReward(Integer str) {
+    public static void doCallbackReward(Integer rewardNumber) {
         // Once rewardDone is true, results are dropped without logging.
         if(rewardDone){
             return;
         }
-        Log.i("FullInterstitialAd","doCallbackReward: " + str);
+        Log.i("FullInterstitialAd","doCallbackReward: " + rewardNumber);
     }
     public static ATInterstitial interstitialAd; // used in callback
     public static Activity activity;

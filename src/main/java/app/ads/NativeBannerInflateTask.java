@@ -2,7 +2,6 @@ package app.ads;
 
 import android.os.Handler;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyvavel.tlsdk.Layouts;
@@ -14,7 +13,7 @@ public final class NativeBannerInflateTask implements Runnable {
     public void run() {
         if (NativeBannerManager.bannerView == null) {
             NativeBannerManager.bannerView = View.inflate(NativeBannerManager.activity, Layouts.nativeBanner, null);
-            NativeBannerManager.bannerLayout = (LinearLayout) NativeBannerManager.bannerView.findViewById(ViewIds.bannerLayout);
+            NativeBannerManager.bannerLayout = NativeBannerManager.bannerView.findViewById(ViewIds.bannerLayout);
             if (TLSDK.isLandscape) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) NativeBannerManager.bannerLayout.getLayoutParams();
                 lp.width = NativeBannerManager.bannerWidth;

@@ -29,10 +29,10 @@ public final class NativeBannerLoadListener implements ATNativeNetworkListener {
             NativeBannerManager.activity.runOnUiThread(new NativeBannerShowTask());
             NativeBannerManager.nativeAd.setNativeEventListener(new NativeBannerEventListener());
             NativeBannerManager.nativeAd.setDislikeCallbackListener(new NativeBannerDislikeListener());
-            NativeBannerManager.bannerContainer = new NativeBannerRenderer(NativeBannerManager.activity);
-            NativeBannerManager.nativeAd.renderAdView(NativeBannerManager.adView, NativeBannerManager.bannerContainer);
+            NativeBannerManager.bannerRenderer = new NativeBannerRenderer(NativeBannerManager.activity);
+            NativeBannerManager.nativeAd.renderAdView(NativeBannerManager.adView, NativeBannerManager.bannerRenderer);
             //只需要把可以点击响应点击事件的view传入即可
-            NativeBannerManager.nativeAd.prepare(NativeBannerManager.adView, NativeBannerManager.bannerContainer.viewList, null);
+            NativeBannerManager.nativeAd.prepare(NativeBannerManager.adView, NativeBannerManager.bannerRenderer.viewList, null);
         }
         Log.i("NativeBanner", "onNativeAdLoaded");
     }

@@ -31,13 +31,12 @@ public class NativeBannerManager {
     public static FrameLayout adLayout;
     public static View bannerView;
     public static LinearLayout bannerLayout;
-    public static NativeBannerRenderer bannerContainer;
+    public static NativeBannerRenderer bannerRenderer;
     public static int adHeight;
     public static int screenWidth;
     public static int bannerWidth = 1080;
 
     public static int dpToPx(int dp) {
-        Activity activity = NativeBannerManager.activity;
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 

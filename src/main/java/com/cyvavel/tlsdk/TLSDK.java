@@ -24,9 +24,9 @@ import app.ads.AdInitTask;
 import app.ads.BigBannerManager;
 import app.ads.BottomBanner;
 import app.ads.FullScreenVideoShowTask;
-import app.ads.HideNativeBigBannerTask;
+import app.ads.BigBannerLoadTask;
 import app.ads.InterstitialManager;
-import app.ads.InterstitialManager2;
+import app.ads.PlainInterstitialManager;
 import app.ads.InterstitialShowTask;
 import app.ads.IntAssignTask;
 import app.ads.AdManager;
@@ -154,7 +154,7 @@ public class TLSDK{
         BottomBanner.bottomBannerView.setLayoutParams(layoutParams1);
         SplashAd.activity = AdManager.activity;
         InterstitialManager.activity = AdManager.activity;
-        InterstitialManager2.activity = AdManager.activity;
+        PlainInterstitialManager.activity = AdManager.activity;
         BigBannerManager.activity = AdManager.activity;
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -490,7 +490,7 @@ public class TLSDK{
             Log.i("AdManager", "showNativeBigBanner: " + SdkUtils.showBigBanner);
             return ;
         }
-        AdManager.activity.runOnUiThread(new HideNativeBigBannerTask());
+        AdManager.activity.runOnUiThread(new BigBannerLoadTask());
     }
     public static void showBanner() {
         act.runOnUiThread(new Runnable() {

@@ -4,7 +4,7 @@ package app.ads;
  * Run by TLSDK.showBigBanner on the UI thread: requests the big banner, which
  * NativeBigBannerListener shows once it is loaded.
  */
-public final class HideNativeBigBannerTask implements Runnable {
+public final class BigBannerLoadTask implements Runnable {
     @Override
     public void run() {
         BigBannerManager.loadAd();

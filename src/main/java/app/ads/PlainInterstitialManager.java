@@ -8,15 +8,15 @@ import com.anythink.interstitial.api.ATInterstitial;
 /**
  * Static state shared with InterstitialListener.
  */
-public class InterstitialManager2 {
+public class PlainInterstitialManager {
     public static boolean callbackBlocked;
 
-    public static void doCallbackReward(Integer str) {
+    public static void doCallbackReward(Integer rewardNumber) {
         // Once callbackBlocked is true, results are dropped without logging.
         if (callbackBlocked) {
             return;
         }
-        Log.i("InterstitialAd", "doCallbackReward: " + str);
+        Log.i("InterstitialAd", "doCallbackReward: " + rewardNumber);
     }
     public static ATInterstitial interstitial;
     public static Activity activity;
