@@ -28,11 +28,10 @@ public final class GmConfigFetcher implements Runnable {
                     String url = "https://ossconfigcdn.example/uploads/configs/" + SdkUtils.configProjectId + "/allShare.json";
                     JSONObject config = HttpHelper.getJson(url, true);
                     if (config == null) {
-                        // Duration 1 is Toast.LENGTH_LONG.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(SdkUtils.appContext, "TLSDK" + "初始化失败", 1).show();
+                                Toast.makeText(SdkUtils.appContext, "TLSDK" + "初始化失败", Toast.LENGTH_LONG).show();
                             }
                         });
                         Log.e("Utils", "getGmConfig result = null.");

@@ -102,7 +102,7 @@ public class PromoTracker {
         // eventType is a shared field that every call overwrites. The channel switch below
         // rewrites it in place.
         eventType = eventId;
-        String gurl = "";
+        String actionType = "";
 
         // 各渠道的事件编号不同，这里做转换
         String channelId = TLSDK.getPromotionChannelId();
@@ -124,19 +124,19 @@ public class PromoTracker {
                 break;
             case "gdt":
                 if (eventType == 0) {
-                    gurl = "ACTIVATE_APP";
+                    actionType = "ACTIVATE_APP";
                 } else if (eventType == 1) {
-                    gurl = "REGISTER";
+                    actionType = "REGISTER";
                 } else if (eventType == 6) {
-                    gurl = "START_APP";
+                    actionType = "START_APP";
                 }
                 break;
         }
 
-        // An empty gurl means a GET on callbackUrl with a numeric event_type. That covers every
-        // channel except gdt events 0, 1 and 6. For example, kuaishou event 6 goes out as
+        // An empty actionType means a GET on callbackUrl with a numeric event_type. That covers
+        // every channel except gdt events 0, 1 and 6. For example, kuaishou event 6 goes out as
         // event_type=7.
-        if ("".equals(gurl)) {
+        if ("".equals(actionType)) {
             sendUrl = callbackUrl;
             sendUrl += "&event_type=" + eventType;
             Thread thread = new Thread(new UrlSender(sendUrl));
@@ -145,20 +145,20 @@ public class PromoTracker {
             JSONObject postData = new JSONObject();
             try {
                 //对应生成的一条行为json对象
-                JSONObject tmpObject = new JSONObject();
+                JSONObject action = new JSONObject();
                 // action_time is in seconds.
-                tmpObject.put("action_time", new Date().getTime() / 1000);
+                action.put("action_time", new Date().getTime() / 1000);
 
                 JSONObject userJsonObj = new JSONObject();
                 //在user_id下的对象
                 userJsonObj.put("hash_imei", SdkUtils.getJsonString(callbackParams, "imei_md5"));
                 //完成user_id下的对象
-                tmpObject.put("user_id", userJsonObj);
+                action.put("user_id", userJsonObj);
                 //完成普通的字符串对象：action_type
-                tmpObject.put("action_type", gurl);
+                action.put("action_type", actionType);
 
                 JSONArray array = new JSONArray();
-                array.put(tmpObject);
+                array.put(action);
                 //完成actions下的json数组，数组的每一项对应一个行为事件
                 postData.put("actions", array);
             } catch (JSONException e) {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class RunningRateFetcher implements Runnable {
     @Override
     public void run() {
-        JSONArray materialArr;
+        JSONArray rateEntries;
         try {
             URL webUrl = new URL("https://oss.example/runningRateTT/runningRateNative.json");
             HttpURLConnection connection = (HttpURLConnection) webUrl.openConnection();
@@ -31,23 +31,23 @@ public final class RunningRateFetcher implements Runnable {
             // Any status from 200 to 399 has its body read. Any other status counts as a failed
             // fetch.
             if (responseCode < 200 || responseCode >= 400) {
-                materialArr = null;
+                rateEntries = null;
             } else {
                 InputStream inputStream = connection.getInputStream();
-                materialArr = HttpHelper.readJsonArray(inputStream);
+                rateEntries = HttpHelper.readJsonArray(inputStream);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            materialArr = null;
+            rateEntries = null;
         } catch (ProtocolException e2) {
             e2.printStackTrace();
-            materialArr = null;
+            rateEntries = null;
         } catch (IOException e3) {
             e3.printStackTrace();
-            materialArr = null;
+            rateEntries = null;
         }
 
-        if (materialArr == null) {
+        if (rateEntries == null) {
             Log.e("ShieldAndLog", "getRunningRate result = null.");
 
             // 设置成100%的概率
@@ -60,18 +60,18 @@ public final class RunningRateFetcher implements Runnable {
         String subChannelRate = "";
 
         String currentID;
-        JSONObject tempMaterial;
-        for (int tryTimes = 0; tryTimes < materialArr.length(); ++tryTimes) {
+        JSONObject entry;
+        for (int index = 0; index < rateEntries.length(); ++index) {
             try {
-                tempMaterial = (JSONObject) materialArr.get(tryTimes);
-                currentID = tempMaterial.getString("id");
+                entry = (JSONObject) rateEntries.get(index);
+                currentID = entry.getString("id");
 
                 // 没有设置渠道前缀
                 if ("".equals(PromoTracker.channelPrefix)) {
                     // 也没有备用id，直接取gmRateId的rate
                     if ("".equals(PromoTracker.fallbackRateId)) {
-                        if (SdkUtils.gmRateId.equals(String.valueOf(currentID))) {
-                            PromoTracker.rateRandom = tempMaterial.getString("rate");
+                        if (SdkUtils.gmRateId.equals(currentID)) {
+                            PromoTracker.rateRandom = entry.getString("rate");
                             isFind = true;
                             // Stops at the first match, so later entries with the same id are
                             // ignored. The backup rates recorded below keep the last match
@@ -80,29 +80,29 @@ public final class RunningRateFetcher implements Runnable {
                         }
                     } else {
                         // 优先取备用id的rate，同时记录gmRateId的rate
-                        if (PromoTracker.fallbackRateId.equals(String.valueOf(currentID))) {
-                            PromoTracker.rateRandom = tempMaterial.getString("rate");
+                        if (PromoTracker.fallbackRateId.equals(currentID)) {
+                            PromoTracker.rateRandom = entry.getString("rate");
                             isFind = true;
                             break;
-                        } else if (SdkUtils.gmRateId.equals(String.valueOf(currentID))) {
-                            subChannelRate = tempMaterial.getString("rate");
+                        } else if (SdkUtils.gmRateId.equals(currentID)) {
+                            subChannelRate = entry.getString("rate");
                         }
                     }
                 } else {
                     // 渠道前缀匹配则直接使用对应rate
-                    if (PromoTracker.channelPrefix.equals(String.valueOf(currentID))) {
-                        PromoTracker.rateRandom = tempMaterial.getString("rate");
+                    if (PromoTracker.channelPrefix.equals(currentID)) {
+                        PromoTracker.rateRandom = entry.getString("rate");
                         isFind = true;
                         break;
                     } else {
                         // 记录fallback的默认值
-                        if (PromoTracker.fallbackRateId.equals(String.valueOf(currentID))) {
-                            fallbackRate = tempMaterial.getString("rate");
+                        if (PromoTracker.fallbackRateId.equals(currentID)) {
+                            fallbackRate = entry.getString("rate");
                         }
 
                         // 记录gmRate的值
-                        if (SdkUtils.gmRateId.equals(String.valueOf(currentID))) {
-                            subChannelRate = tempMaterial.getString("rate");
+                        if (SdkUtils.gmRateId.equals(currentID)) {
+                            subChannelRate = entry.getString("rate");
                         }
                     }
                 }
