@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.SparseArray;
+import android.util.TypedValue;
 
 import app.download.core.exception.DownloadException;
 import app.download.core.exception.RequestLogException;
@@ -46,6 +47,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 
 public class DownloadHelper {
     public static int sPrimaryValue;
@@ -63,11 +65,7 @@ public class DownloadHelper {
                 context = DownloadGlobals.sContext;
             }
             Resources resources = context.getResources();
-            Context packageContext;
-            synchronized (DownloadGlobals.class) {
-                packageContext = DownloadGlobals.sContext;
-            }
-            resStyleId = resources.getIdentifier("tt_appdownloader_style_notification_title", "style", packageContext.getPackageName());
+            resStyleId = resources.getIdentifier("tt_appdownloader_style_notification_title", "style", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +112,7 @@ public class DownloadHelper {
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(key)) {
             return null;
         }
-        byte[] decoded = Base64.decode(CommonUtils.normalize(content), 0);
+        byte[] decoded = Base64.decode(CommonUtils.normalize(content), Base64.DEFAULT);
         int length = key.length();
         int dataLength = decoded.length;
         StringBuilder sb = new StringBuilder();
@@ -158,11 +156,7 @@ public class DownloadHelper {
                 context = DownloadGlobals.sContext;
             }
             Resources resources = context.getResources();
-            Context packageContext;
-            synchronized (DownloadGlobals.class) {
-                packageContext = DownloadGlobals.sContext;
-            }
-            return resources.getIdentifier(resName, "id", packageContext.getPackageName());
+            return resources.getIdentifier(resName, "id", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,11 +187,7 @@ public class DownloadHelper {
                 context = DownloadGlobals.sContext;
             }
             Resources resources = context.getResources();
-            Context packageContext;
-            synchronized (DownloadGlobals.class) {
-                packageContext = DownloadGlobals.sContext;
-            }
-            return resources.getIdentifier(resName, "color", packageContext.getPackageName());
+            return resources.getIdentifier(resName, "color", context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,13 +197,13 @@ public class DownloadHelper {
     /**
      * The lookup uses the given package rather than the app's own.
      */
-    public static int getAttrResId(String attrId, String packageName) {
+    public static int getAttrResId(String attrName, String packageName) {
         try {
             Context context;
             synchronized (DownloadGlobals.class) {
                 context = DownloadGlobals.sContext;
             }
-            return context.getResources().getIdentifier(attrId, "attr", packageName);
+            return context.getResources().getIdentifier(attrName, "attr", packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,13 +254,13 @@ public class DownloadHelper {
         }
     }
 
-    public static int getDrawableResId(String id, String name) {
+    public static int getDrawableResId(String resName, String packageName) {
         try {
             Context context;
             synchronized (DownloadGlobals.class) {
                 context = DownloadGlobals.sContext;
             }
-            return context.getResources().getIdentifier(id, "drawable", name);
+            return context.getResources().getIdentifier(resName, "drawable", packageName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +275,7 @@ public class DownloadHelper {
      */
     public static PackageInfo getPackageArchiveInfoCompat(Context context, File archiveFile, int flags) {
         PackageInfo packageInfo = null;
-        if (hasFlag(268435456) && Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+        if (hasFlag(268435456) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 packageInfo = parseApkManifestInfo(archiveFile);
             } catch (Throwable e) {
@@ -309,7 +299,7 @@ public class DownloadHelper {
             // first non-directory entry named exactly AndroidManifest.xml. There, manifestStream
             // is the ZipInputStream itself, positioned at that entry's data. Below 24, ZipFile is
             // used and the entry gets its own stream.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileInputStream = new FileInputStream(apkFile);
                 zipInputStream = new ZipInputStream(fileInputStream);
                 manifestStream = zipInputStream;
@@ -358,8 +348,8 @@ public class DownloadHelper {
                 binaryXmlParser.chunkStream = new ChunkInputStream(inputStream, false);
             }
             int eventType;
-            // This advances until the first start tag (type 2), which is the root element.
-            // Reaching end of document (type 1) first means there is no element. On IOException
+            // This advances until the first start tag, which is the root element. Reaching the end
+            // of the document first means there is no element. On IOException
             // the parser is reset before rethrowing, so it no longer holds the stream.
             do {
                 if (binaryXmlParser.chunkStream == null) {
@@ -372,12 +362,12 @@ public class DownloadHelper {
                     binaryXmlParser.reset();
                     throw e;
                 }
-                if (eventType == 1) {
+                if (eventType == XmlPullParser.END_DOCUMENT) {
                     throw new ParseException("\u5df2\u8fbe\u5230END_DOCUMENT");
                 }
-            } while (eventType != 2);
+            } while (eventType != XmlPullParser.START_TAG);
             // The parser stores five ints per attribute, so 15 ints means 3 attributes.
-            int attributeCount = eventType != 2 ? -1 : binaryXmlParser.attributes.length / 5;
+            int attributeCount = eventType != XmlPullParser.START_TAG ? -1 : binaryXmlParser.attributes.length / 5;
             String versionName = null;
             String versionCode = null;
             String packageName = null;
@@ -481,21 +471,21 @@ public class DownloadHelper {
         int valueType = binaryXmlParser.attributes[binaryXmlParser.getAttributeOffset(index) + 3];
         int valueData = binaryXmlParser.attributes[binaryXmlParser.getAttributeOffset(index) + 4];
         String string = "";
-        if (valueType == 3) {
+        if (valueType == TypedValue.TYPE_STRING) {
             int attributeOffset = binaryXmlParser.getAttributeOffset(index);
             int[] attributes = binaryXmlParser.attributes;
-            if (attributes[attributeOffset + 3] == 3) {
+            if (attributes[attributeOffset + 3] == TypedValue.TYPE_STRING) {
                 string = binaryXmlParser.stringPool.getString(attributes[attributeOffset + 2]);
             }
             return string;
         }
-        if (valueType == 2) {
+        if (valueType == TypedValue.TYPE_ATTRIBUTE) {
             // This is an attribute reference. "android:" is added only when the top byte of the
             // data is 1, so 0x01010000 gives "?android:01010000". Other references get no prefix,
             // because string is still "" here.
             return String.format("?%s%08X", valueData >>> 24 == 1 ? "android:" : string, Integer.valueOf(valueData));
         }
-        if (valueType >= 16 && valueType <= 31) {
+        if (valueType >= TypedValue.TYPE_FIRST_INT && valueType <= TypedValue.TYPE_LAST_INT) {
             return String.valueOf(valueData);
         }
         return String.format("<0x%X, type 0x%02X>", Integer.valueOf(valueData), Integer.valueOf(valueType));
@@ -538,10 +528,10 @@ public class DownloadHelper {
      * {a, b} gives "a","b"; an empty array appends nothing.
      */
     public static StringBuilder appendQuotedList(StringBuilder sql, String[] columns) {
-        for (int i = 0, columsLen = columns.length; i < columsLen; ++i) {
+        for (int i = 0, columnsLength = columns.length; i < columnsLength; ++i) {
             String currentColumn = columns[i];
             sql.append('"').append(currentColumn).append('"');
-            if (i < columsLen - 1) {
+            if (i < columnsLength - 1) {
                 sql.append(',');
             }
         }
@@ -560,9 +550,6 @@ public class DownloadHelper {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            synchronized (DownloadGlobals.class) {
-                Context context = DownloadGlobals.sContext;
-            }
             if (downloadException == null || !(downloadException instanceof RequestLogException)) {
                 requestLog = "";
             } else {
@@ -632,10 +619,10 @@ public class DownloadHelper {
                 try {
                     String url = downloadInfo.url;
                     if (!TextUtils.isEmpty(url)) {
-                        Uri parse = Uri.parse(url);
-                        urlHost = parse.getHost();
-                        urlPath = parse.getPath();
-                        urlLastPathSegment = parse.getLastPathSegment();
+                        Uri uri = Uri.parse(url);
+                        urlHost = uri.getHost();
+                        urlPath = uri.getPath();
+                        urlLastPathSegment = uri.getLastPathSegment();
                         // The last segment is cut off the path, so "/a/b/file.apk" gives url_path
                         // "/a/b/" and url_last_path_segment "file.apk".
                         if (!TextUtils.isEmpty(urlPath) && !TextUtils.isEmpty(urlLastPathSegment)) {
@@ -682,7 +669,6 @@ public class DownloadHelper {
                         switch (downloadStatus) {
                             case -7:
                                 if (downloadAction instanceof InterceptAction) {
-                                    InterceptAction interceptAction = (InterceptAction) downloadAction;
                                     if (DebugLogger.isDebugEnabled() && downloadInfo != null) {
                                         DebugLogger.log(InterceptAction.TAG, " onIntercept -- " + downloadInfo.name);
                                         break;
@@ -866,13 +852,13 @@ public class DownloadHelper {
             if (downloadInfo == null) {
                 return;
             }
-            EventCallback interceptor = downloadChain.eventCallback;
+            EventCallback eventCallback = downloadChain.eventCallback;
             boolean shouldNotify = downloadStatus == 2 || downloadStatus == -3 || downloadStatus == -1 || downloadStatus == -4
                     || downloadStatus == -2 || downloadStatus == 6 || downloadStatus == 0;
             if (!shouldNotify) {
                 shouldNotify = containsInt(downloadInfo.monitorStatuses, downloadStatus);
-                if (!shouldNotify && interceptor != null) {
-                    shouldNotify = containsInt(interceptor.getStatuses(), downloadStatus);
+                if (!shouldNotify && eventCallback != null) {
+                    shouldNotify = containsInt(eventCallback.getStatuses(), downloadStatus);
                 }
             }
             if (shouldNotify) {
@@ -884,7 +870,7 @@ public class DownloadHelper {
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
-                sendEventCallback(interceptor, downloadInfo, downloadException, downloadStatus);
+                sendEventCallback(eventCallback, downloadInfo, downloadException, downloadStatus);
                 sendDownloadStatusEvent(DownloadGlobals.sEventLogger, downloadInfo, downloadException, downloadStatus);
             }
         } catch (Throwable t) {
@@ -956,10 +942,10 @@ public class DownloadHelper {
                     }
                 }
             }
-            Uri parse = Uri.parse(url);
-            String urlHost = parse.getHost();
-            String path = parse.getPath();
-            String lastPathSegment = parse.getLastPathSegment();
+            Uri uri = Uri.parse(url);
+            String urlHost = uri.getHost();
+            String path = uri.getPath();
+            String lastPathSegment = uri.getLastPathSegment();
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(lastPathSegment)) {
                 try {
                     path = path.substring(0, path.length() - lastPathSegment.length());
@@ -1014,10 +1000,10 @@ public class DownloadHelper {
             return;
         }
         try {
-            Uri parse = Uri.parse(urlStr);
-            String host = parse.getHost();
-            String path = parse.getPath();
-            String lastPathSegment = parse.getLastPathSegment();
+            Uri uri = Uri.parse(urlStr);
+            String host = uri.getHost();
+            String path = uri.getPath();
+            String lastPathSegment = uri.getLastPathSegment();
             if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(lastPathSegment)) {
                 try {
                     path = path.substring(0, path.length() - lastPathSegment.length());
@@ -1059,12 +1045,6 @@ public class DownloadHelper {
                     // hit_cdn_cache is 1 when X-Cache contains "hit" in any case, 0 when the
                     // header is present without it, and -1 when it is absent.
                     hitCdnCache = header.toLowerCase().contains("hit") ? 1 : 0;
-                }
-                if (downloadSettings.getInt("monitor_sla", 1) == 1 && !isGetData && !isOutPutData && httpResponse instanceof HttpResponseWithIp) {
-                    HttpResponseWithIp responseWithIp = (HttpResponseWithIp) httpResponse;
-                }
-                if (httpResponse instanceof HttpResponseWithIp) {
-                    HttpResponseWithIp responseWithIp = (HttpResponseWithIp) httpResponse;
                 }
             }
             double byteCountValue = byteCount;
@@ -1140,18 +1120,18 @@ public class DownloadHelper {
         if (downloadInfo == null) {
             return false;
         }
-        DownloadSettings instance = DownloadSettings.getInstance(downloadInfo.getId(), null);
-        return instance.getInt("optimize_head_request", 0) == 1;
+        DownloadSettings downloadSettings = DownloadSettings.getInstance(downloadInfo.getId(), null);
+        return downloadSettings.getInt("optimize_head_request", 0) == 1;
     }
 
     /**
-     * Flag 4 is GET_SERVICES. Returns true only for a service that is exported, enabled, has no
-     * permission and has exactly this class name. A package that declares no services, or is not
+     * Returns true only for a service that is exported, enabled, has no permission and has exactly
+     * this class name. A package that declares no services, or is not
      * installed, gives false through the catch.
      */
     public static boolean hasExportedService(Context context, String packageName, String serviceName) {
         try {
-            ServiceInfo[] services = context.getPackageManager().getPackageInfo(packageName, 4).services;
+            ServiceInfo[] services = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SERVICES).services;
             for (ServiceInfo serviceInfo : services) {
                 if (serviceInfo.exported && serviceInfo.enabled && serviceInfo.permission == null && serviceInfo.name.equals(serviceName)) {
                     return true;
