@@ -98,8 +98,8 @@ public class TLSDK{
     /**
      * True means the next start of the main activity shows the splash ad.
      */
-    public static boolean setSplashOnResume(boolean hidden) {
-        splashOnResume = hidden;
+    public static boolean setSplashOnResume(boolean showOnResume) {
+        splashOnResume = showOnResume;
         return splashOnResume;
     }
     public static boolean splashOnResume = true;
@@ -146,23 +146,23 @@ public class TLSDK{
 
         NativeBannerManager.adLayout.setLayoutParams(layoutParams);
         BottomBanner.activity = AdManager.activity;
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bottomBannerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.BOTTOM;
+        bottomBannerParams.gravity = Gravity.BOTTOM;
         BottomBanner.bottomBannerView = new FrameLayout(BottomBanner.activity);
-        BottomBanner.bottomBannerView.setLayoutParams(layoutParams1);
+        BottomBanner.bottomBannerView.setLayoutParams(bottomBannerParams);
         SplashAd.activity = AdManager.activity;
         InterstitialManager.activity = AdManager.activity;
         PlainInterstitialManager.activity = AdManager.activity;
         BigBannerManager.activity = AdManager.activity;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bigBannerParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.BOTTOM;
+        bigBannerParams.gravity = Gravity.BOTTOM;
 
         BigBannerManager.adLayout = new FrameLayout(BigBannerManager.activity);
-        BigBannerManager.adLayout.setLayoutParams(layoutParams2);
+        BigBannerManager.adLayout.setLayoutParams(bigBannerParams);
 
         // Only landscape changes marginBase. Portrait keeps its default.
         if (isLandscape) {
