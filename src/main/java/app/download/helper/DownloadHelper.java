@@ -349,8 +349,8 @@ public class DownloadHelper {
             }
             int eventType;
             // This advances until the first start tag, which is the root element. Reaching the end
-            // of the document first means there is no element. On IOException
-            // the parser is reset before rethrowing, so it no longer holds the stream.
+            // of the document first means there is no element. On IOException the parser is reset
+            // before rethrowing, so it no longer holds the stream.
             do {
                 if (binaryXmlParser.chunkStream == null) {
                     throw new ParserStateException("Parser is not opened.", binaryXmlParser, null);

@@ -5,17 +5,14 @@ import app.download.helper.DownloadHelper;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Reads Android's binary XML, the compiled form of AndroidManifest.xml in an APK: the document
- * header, the string pool, then one chunk after another. Start and end elements become events,
- * numbered like XmlPullParser's; namespaces, the resource map and other chunks are passed over.
+ * header, the string pool, then one chunk after another. Start and end elements become
+ * XmlPullParser events; namespaces, the resource map and other chunks are passed over.
  */
 public class BinaryXmlParser {
-    private static final int START_DOCUMENT = 0;
-    private static final int END_DOCUMENT = 1;
-    private static final int START_TAG = 2;
-    private static final int END_TAG = 3;
-
     private static final int CHUNK_STRING_POOL = 0x0001;
     private static final int CHUNK_XML = 0x0003;
     private static final int CHUNK_START_ELEMENT = 0x0102;
@@ -38,7 +35,7 @@ public class BinaryXmlParser {
         chunkStream = null;
         stringPool = null;
         attributes = null;
-        eventType = START_DOCUMENT;
+        eventType = XmlPullParser.START_DOCUMENT;
         documentEnd = 0;
     }
 
@@ -84,16 +81,16 @@ public class BinaryXmlParser {
                 }
                 in.skipTo(end);
                 attributes = read;
-                eventType = START_TAG;
+                eventType = XmlPullParser.START_TAG;
                 return;
             }
             in.skipTo(end);
             if (type == CHUNK_END_ELEMENT) {
-                eventType = END_TAG;
+                eventType = XmlPullParser.END_TAG;
                 return;
             }
         }
-        eventType = END_DOCUMENT;
+        eventType = XmlPullParser.END_DOCUMENT;
     }
 
     public int getAttributeOffset(int index) {
